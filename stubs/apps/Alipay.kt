@@ -9,7 +9,10 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Base64
+
+import com.alipay.sdk.app.OpenAuthTask
 
 import java.math.BigInteger
 import java.security.KeyFactory
@@ -43,8 +46,9 @@ object Alipay {
             versionCode = maxOf(known.b, 200)
             signatures = arrayOf(Signature(der(0x30, tbs, algorithm, der(3, bytes(0)))))
         })
-        // The SDK turns away an auth within 3 s of its clock's start; a phone has been up longer.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // The SDK turns away an auth within 3 s of the last one; its mark outlives a test, the clock not.
+        val wait = OpenAuthTask.f + 3001 - SystemClock.elapsedRealtime()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(wait, 0)))
     }
 
     /** Takes an intent that the SDK started toward Alipay, and tells what it asked. */

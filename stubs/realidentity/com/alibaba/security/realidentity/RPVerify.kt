@@ -25,7 +25,6 @@ object RPVerify {
     /** Answers on the main thread, as the SDK does once its screens close. */
     fun start(context: Context, token: String?, listener: RPEventListener) {
         val result = if (initialised && !token.isNullOrEmpty()) RPResult.NOT_VERIFIED else RPResult.FAILED
-        val msg = if (!initialised) "not initialised" else if (result == RPResult.FAILED) "no token" else "not verified"
-        Handler(Looper.getMainLooper()).post { listener.onFinish(result, result.code.toString(), msg) }
+        Handler(Looper.getMainLooper()).post { listener.onFinish(result, result.code.toString(), result.name) }
     }
 }
