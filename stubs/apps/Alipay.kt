@@ -1,6 +1,6 @@
 // Stand-in for the Alipay app on the phone (a sign-in service, not rebuilt): it is installed toward
-// the real Alipay SDK, takes the auth request that the SDK hands it, and answers as Alipay does, by
-// the scheme that the request names.
+// the real Alipay SDK, takes the auth request that the SDK hands it, and answers as Alipay does, to
+// the SDK's result screen in the package that the request names.
 package dradafen.zcgjandroid
 
 import android.content.Intent

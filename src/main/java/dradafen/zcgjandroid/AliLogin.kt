@@ -5,8 +5,9 @@ import android.app.Activity
 import com.alipay.sdk.app.OpenAuthTask
 
 /**
- * Alipay account auth for Constants.ALI_ID. Alipay comes back by SCHEME (see the manifest), and
- * a granted auth code goes to Dart as "aliCode". With no activity nothing is opened.
+ * Alipay account auth for Constants.ALI_ID, in Alipay or, where it is missing, on a web page that
+ * SCHEME brings back (see the manifest). A granted auth code goes to Dart as "aliCode". With no
+ * activity nothing is opened.
  */
 class AliLogin(private val activity: Activity?) {
 

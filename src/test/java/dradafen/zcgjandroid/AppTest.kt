@@ -77,23 +77,15 @@ class AppTest : AppTestBase() {
     }
 
     @Test
-    fun aliAuthCodeReachesDart() {
-        Alipay.install()
-        call("wx.android", "aliAuthLogin")
-        assertEquals("auth app_id=" + Constants.ALI_ID, Alipay.take(next()!!))
-        Alipay.answer("CODE")
-        launch(next()!!)
+    fun aliAuthCodeReachesDartAndAFailureSendsNone() {
+        for (code in listOf(null, "CODE")) {
+            Alipay.install()
+            call("wx.android", "aliAuthLogin")
+            assertEquals("auth app_id=" + Constants.ALI_ID, Alipay.take(next()!!))
+            Alipay.answer(code)
+            launch(next()!!)
+        }
         assertEquals(listOf("wx.android aliCode CODE"), dart.received)
-    }
-
-    @Test
-    fun failedAliAuthSendsNoCode() {
-        Alipay.install()
-        call("wx.android", "aliAuthLogin")
-        Alipay.take(next()!!)
-        Alipay.answer(null)
-        launch(next()!!)
-        assertEquals(emptyList<String>(), dart.received)
     }
 
     @Test

@@ -16,26 +16,22 @@ interface FlutterPlugin {
 }
 
 /**
- * Attaches each added plugin to the engine at once, and to the activity while one is attached.
+ * Attaches each added plugin to the engine at once, and all of them to the activity when it attaches.
  */
 class PluginRegistry(private val binding: FlutterPlugin.FlutterPluginBinding) {
     private val plugins = ArrayList<FlutterPlugin>()
-    private var activityBinding: ActivityPluginBinding? = null
 
     fun add(plugin: FlutterPlugin) {
         plugins.add(plugin)
         plugin.onAttachedToEngine(binding)
-        activityBinding?.let { (plugin as? ActivityAware)?.onAttachedToActivity(it) }
     }
 
     fun attachToActivity(activity: Activity) {
         val attached = ActivityPluginBinding(activity)
-        activityBinding = attached
         plugins.forEach { (it as? ActivityAware)?.onAttachedToActivity(attached) }
     }
 
     fun detachFromActivity() {
-        activityBinding = null
         plugins.forEach { (it as? ActivityAware)?.onDetachedFromActivity() }
     }
 
