@@ -86,12 +86,13 @@ class ContractMethodChannel : FlutterPlugin, MethodCallHandler, ActivityAware {
                 accessToken = argument["accessToken"]
 
                 // With no attached activity, for example between config-change detach and
-                // reattach, nothing is started.
+                // reattach, nothing is started and Dart gets an error.
                 activity?.let {
                     activity!!.startActivity(Intent(activity,
                             ContractActivity::class.java).putExtra("urlStrTag", urlStr)
                     )
-                }
+                    result.success(null)
+                } ?: result.error("NO_ACTIVITY", null, null)
                 }
             "fileCheckMethod"       -> {
                     val argument: Map<String, String> = call.arguments as Map<String, String>
@@ -101,7 +102,8 @@ class ContractMethodChannel : FlutterPlugin, MethodCallHandler, ActivityAware {
                     activity?.let {
                     activity!!.startActivity(Intent(activity,
                             FileCheckActivity::class.java).putExtra("pafUrlTag", urlStr))
-            }
+                    result.success(null)
+            } ?: result.error("NO_ACTIVITY", null, null)
                 }
             else                    -> result.notImplemented()
         }

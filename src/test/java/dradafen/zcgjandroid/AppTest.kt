@@ -90,11 +90,11 @@ class AppTest : AppTestBase() {
 
     @Test
     fun contractAndFileScreensLoadTheirUrls() {
-        call("contract.android", "contractMethod", mapOf("urlStr" to "https://example.org/c", "accessToken" to "a"))
+        assertEquals("success: null", call("contract.android", "contractMethod", mapOf("urlStr" to "https://example.org/c", "accessToken" to "a")))
         val contract = next()!!
         assertEquals(ContractActivity::class.java.name, contract.component!!.className)
         assertEquals("https://example.org/c", shownUrl(launch(contract)))
-        call("contract.android", "fileCheckMethod", mapOf("pafUrl" to "https://example.org/f.pdf"))
+        assertEquals("success: null", call("contract.android", "fileCheckMethod", mapOf("pafUrl" to "https://example.org/f.pdf")))
         val file = next()!!
         assertEquals(FileCheckActivity::class.java.name, file.component!!.className)
         assertEquals("https://example.org/f.pdf", shownUrl(launch(file)))
@@ -103,7 +103,7 @@ class AppTest : AppTestBase() {
     @Test
     fun nothingStartsWithoutAnActivity() {
         Channels.contractchanel.onDetachedFromActivity()
-        call("contract.android", "contractMethod", mapOf("urlStr" to "https://example.org/c"))
+        assertEquals("error: NO_ACTIVITY", call("contract.android", "contractMethod", mapOf("urlStr" to "https://example.org/c")))
         assertNull(next())
     }
 }

@@ -55,6 +55,10 @@ class Reply : MethodChannel.Result {
         text = "success: $result"
     }
 
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        text = "error: $errorCode"
+    }
+
     override fun notImplemented() {
         text = "not implemented"
     }
