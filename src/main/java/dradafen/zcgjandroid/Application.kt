@@ -19,10 +19,14 @@ class Application : FlutterApplication() {
         fun getInstance(): Context? = mContext
     }
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         mContext = applicationContext
-        MultiDex.install(this)
         // Initialises the realidentity SDK at process start, ahead of any RPVerify.start call from
         // RealAuthMethodChannel.
         RPVerify.init(this)
