@@ -41,7 +41,7 @@ class DartExecutor : BinaryMessenger {
         try {
             handler.onMethodCall(MethodCall(method, arguments), reply)
         } catch (e: RuntimeException) {
-            reply.text = "error: $e"
+            reply.error(e.toString(), null, null)
         }
         return reply
     }
