@@ -18,7 +18,7 @@ class AliLogin(private val activity: Activity?) {
         OpenAuthTask(activity).execute(SCHEME, OpenAuthTask.BizType.AccountAuth, bizParams, { resultCode, _, bundle ->
             val authCode = bundle?.getString("auth_code")
             if (resultCode == OpenAuthTask.OK && authCode != null) {
-                Channels.channel.flutterAliCode(authCode)
+                Channels.loginChannel.flutterAliCode(authCode)
             }
         }, true)
     }

@@ -5,7 +5,7 @@ package dradafen.zcgjandroid
  * configures.
  */
 object Channels {
-    val channel: LoginMethodChannel = LoginMethodChannel()
-    var apchannel: RealAuthMethodChannel = RealAuthMethodChannel()
-    var contractchanel:ContractMethodChannel = ContractMethodChannel()
+    val loginChannel: LoginMethodChannel = LoginMethodChannel()
+    var realAuthChannel: RealAuthMethodChannel = RealAuthMethodChannel()
+    var contractChannel:ContractMethodChannel = ContractMethodChannel()
 }

@@ -19,10 +19,10 @@ class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         //添加插件Wx sendAuth
-        flutterEngine.plugins.add(Channels.channel)
+        flutterEngine.plugins.add(Channels.loginChannel)
         //实名验证
-        flutterEngine.plugins.add(Channels.apchannel)
-        flutterEngine.plugins.add(Channels.contractchanel)
+        flutterEngine.plugins.add(Channels.realAuthChannel)
+        flutterEngine.plugins.add(Channels.contractChannel)
     }
 
 }

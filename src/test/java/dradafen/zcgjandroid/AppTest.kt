@@ -102,7 +102,7 @@ class AppTest : AppTestBase() {
 
     @Test
     fun nothingStartsWithoutAnActivity() {
-        Channels.contractchanel.onDetachedFromActivity()
+        Channels.contractChannel.onDetachedFromActivity()
         assertEquals("error: NO_ACTIVITY", call("contract.android", "contractMethod", mapOf("urlStr" to "https://example.org/c")))
         assertNull(next())
     }

@@ -29,7 +29,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            Channels.channel.flutterWxCode(resp.code)
+            Channels.loginChannel.flutterWxCode(resp.code)
         }
     }
 }
