@@ -31,7 +31,7 @@ class LoginMethodChannel : FlutterPlugin, ActivityAware, MethodCallHandler {
     private var applicationContext: Context? = null
     private var methodChannel: MethodChannel? = null
     private var req: SendAuth.Req? = null
-    private var reps: SendAuth.Resp? = null
+    private var resp: SendAuth.Resp? = null
     /**
      * Edge in pixels; share thumbnails are scaled to 150x150 before conversion to bytes.
      */
