@@ -38,12 +38,12 @@ class LoginMethodChannel : FlutterPlugin, ActivityAware, MethodCallHandler {
     private val THUMB_SIZE = 150
 
     // target to share.  0 ：分享到微信好友 1：分享到微信朋友圈 2：收藏
-    private var mTargetScene = 0
+    private var mTargetScene = SendMessageToWX.Req.WXSceneSession
 
     /**
      * Scene 1 posts to Moments, following the mapping noted on mTargetScene.
      */
-    private val mTargetTimeline = 1
+    private val mTargetTimeline = SendMessageToWX.Req.WXSceneTimeline
 
     private var api: IWXAPI? = null
 
