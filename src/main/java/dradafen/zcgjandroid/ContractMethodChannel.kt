@@ -88,7 +88,7 @@ class ContractMethodChannel : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // With no attached activity, for example between config-change detach and
                 // reattach, nothing is started and Dart gets an error.
                 activity?.let {
-                    activity!!.startActivity(Intent(activity,
+                    it.startActivity(Intent(it,
                             ContractActivity::class.java).putExtra("urlStrTag", urlStr)
                     )
                     result.success(null)
@@ -100,7 +100,7 @@ class ContractMethodChannel : FlutterPlugin, MethodCallHandler, ActivityAware {
                     // goes into the "pafUrlTag" extra.
                     urlStr = argument["pafUrl"]
                     activity?.let {
-                    activity!!.startActivity(Intent(activity,
+                    it.startActivity(Intent(it,
                             FileCheckActivity::class.java).putExtra("pafUrlTag", urlStr))
                     result.success(null)
             } ?: result.error("NO_ACTIVITY", null, null)
